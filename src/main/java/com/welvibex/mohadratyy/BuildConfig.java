@@ -1,0 +1,6 @@
+package com.welvibex.mohadratyy;
+
+public final class BuildConfig {
+
+	public static final boolean DEBUG = false;
+}
