@@ -32,8 +32,7 @@ public class AddMohadrat extends Fragment {
 	public Button addnew ;
 	public static EditText time ;
 	 /**
-	  * Saved as the lecture time but never assigned in this class, so it must be set elsewhere
-	  * before saving.
+	  * Saved as the lecture time; set by the time picker, and from the row in edit mode.
 	  */
 	 public  static String  timeString;
 	/**
@@ -165,8 +164,13 @@ public class AddMohadrat extends Fragment {
 		        		
 		        		name.setText(mohadranameForModify);
 		        			// Loads the row being edited, keyed by name and the day chosen in
-		        			// AllMohadrat; columns are 0 name, 1 prof, 2 place, 3 time, 4 day, 5
-		        			// period.
+		        			// AllMohadrat, or by name alone from its all-days entry, since modify()
+		        			// updates every row of that name; columns are 0 name, 1 prof, 2 place,
+		        			// 3 time, 4 day, 5 period.
+		        			if (AllMohadrat.selecteddayIndex == 0)
+		        			c = CalculatForNotificate.mydatabase.rawQuery("SELECT * FROM Mohadraty where mohadra_name=?;",
+		        					new String[] { String.valueOf(mohadranameForModify) });
+		        			else
 		        			c = CalculatForNotificate.mydatabase.rawQuery("SELECT * FROM Mohadraty where mohadra_name=?"+
 		        					" and day=?; ", new String[] { String.valueOf(mohadranameForModify),
 		        							AllMohadrat.daysOfWeek[AllMohadrat.selecteddayIndex] });
@@ -174,6 +178,8 @@ public class AddMohadrat extends Fragment {
 		        			profname.setText(c.getString(1));
 			    				place.setText(c.getString(2));
 			    				time.setText(ralveRix.Time.returntimeuserformateFromString(c.getString(3)));
+			    				// Kept as the time to save unless the picker sets another.
+			    				timeString = c.getString(3);
 			    				// Runs after the today preselection, so the stored day wins.
 			    				for(int i = 0 ; i < daysOfWeek.length ; i++){
 			    	    	    	if(daysOfWeek[i].equals(c.getString(4))){

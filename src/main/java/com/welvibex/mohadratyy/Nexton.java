@@ -59,9 +59,8 @@ public class Nexton extends Fragment {
 		notgo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// No dialog when the current entry equals "23:60:0", the same value
-				// getmymohadradata checks closestMohadratime against.
-				if (!CalculatForNotificate.mohadratorderd[CalculatForNotificate.mohadraindex].equals("23:60:0")) {
+				// No dialog when no lecture is pending, checked as getmymohadradata does.
+				if (!CalculatForNotificate.closestMohadratime.equals("23:60:0")) {
 					YesOrNoDialog not = new YesOrNoDialog();
 					not.staues = 2;
 					// The dialog gets the lecture index as a string, not the lecture name.
@@ -93,6 +92,7 @@ public class Nexton extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		handlerstat = true;
 	}
 
 	public void getmymohadradata() {
@@ -150,6 +150,7 @@ public class Nexton extends Fragment {
 								} else {
 									txt = hours + "س:" + minuts + "د";
 									counter.setText(txt);
+									startdownCounter();
 								}
 
 							}
@@ -222,6 +223,7 @@ public class Nexton extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		handlerstat = false;
 	}
 
 	@Override

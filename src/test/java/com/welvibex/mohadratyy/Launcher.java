@@ -1,7 +1,5 @@
 package com.welvibex.mohadratyy;
 
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,7 +10,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,10 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
 	@Test
 	public void start() throws Exception {
-		Host.boot();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		Host.services();
+		MainActivity activity = Host.start();
 		ActionBar bar = MainActivity.actionbar;
 		for (int i = 0; i < bar.getTabCount(); i++) {
 			System.out.println((i == bar.getSelectedNavigationIndex() ? "> " : "  ") + bar.getTabAt(i).getText());

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-
 import com.actionbarsherlock.app.ActionBar;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ralveRix.Time;
@@ -23,16 +19,11 @@ public class StartTest {
 	/** Job 1: boot starts the service with today's lectures, then the launcher opens six tabs. */
 	@Test
 	public void bootThenLauncherShowsSixTabsOnTheAddPage() throws Exception {
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Host.app().getDatabasePath("Mohadraty"), null);
-		db.execSQL("CREATE TABLE Mohadraty (mohadra_name VARCHAR(45),prof VARCHAR(30),place VARCHAR(30),time VARCHAR(8),day VARCHAR(20),period VARCHAR(5));");
-		db.execSQL("INSERT INTO Mohadraty VALUES ('math','p','h','23:59:00',?,'1:0:00')", new Object[] { Time.currentday() });
-		db.close();
-		CalculatForNotificate.isExpired = false;
-		Host.boot();
+		MainActivity activity = Host.start(Host.row("math", "23:59:00", Time.currentday()));
 		assertTrue(Arrays.asList(CalculatForNotificate.mohadratorderdnames).contains("math"));
+		assertEquals(1, Host.running.size());
+		assertTrue(CalculatForNotificate.mydatabase.isOpen());
 
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		ActionBar bar = MainActivity.actionbar;
 		String[] titles = { "ظبط محاضراتى", "زود محاضره", "عدل محاضراتى", "المحاضره الجايه", "الإستخدام", "المطورين" };
 		assertEquals(titles.length, bar.getTabCount());
