@@ -167,11 +167,11 @@ public  class AllMohadrat extends Fragment {
     }
     }
     // Shifts the day index by one for the all-days entry at 0, then advances to the next day; when
-    // i + 1 equals the array length it wraps to 1.
+    // i + 1 is the last index (Friday) it wraps to 1 (Saturday).
     if(statue == true){
     	int i =ralveRix.Time.currentDayIndex();
     	selecteddayIndex = i+1;
-    	if(selecteddayIndex == daysOfWeek.length){
+    	if(selecteddayIndex == daysOfWeek.length - 1){
     		selecteddayIndex = 1;
     	}else{
     		selecteddayIndex++;

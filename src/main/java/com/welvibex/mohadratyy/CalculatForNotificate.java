@@ -151,8 +151,9 @@ public class CalculatForNotificate extends Service {
 							closestMohadratime = mohadratorderd[mohadraindex];
 						}
 						if (!Time.isequal(closestMohadratime, "23:60:0")) {
-							/* notifying the user */
-							if ((Time.isdifferenceequalcertainmount(
+							/* notifying the user, unless the minutes-before switch is off */
+							if (settings.getInt("isnotifybefor", 1) == 1
+									&& (Time.isdifferenceequalcertainmount(
 									settings.getInt("beforeittime", 10),
 									closestMohadratime, Time.currenttime()))
 									&& (!ialReadynotify)) {
@@ -284,8 +285,6 @@ public class CalculatForNotificate extends Service {
 	}
 
 	public static void setTodayData() {
-		// Fresh arrays keep the previous day's lectures from staying in unused slots.
-		intializeArrayes();
 		// now we will set the information of the current day in our arrays
 		// and order them in case user add new data while using app.
 		// setting the days and order the mohadrat for start of the day
@@ -297,6 +296,8 @@ public class CalculatForNotificate extends Service {
 
 		// When setdateFromSetting is true, the arrays are not reloaded from the table.
 		if (!(setdateFromSetting) && mydatabase != null) {
+			// Fresh arrays keep the previous day's lectures from staying in unused slots.
+			intializeArrayes();
 			cursor = mydatabase.rawQuery("SELECT * FROM Mohadraty " + "WHERE "
 					+ "day='" + today + "';", null);
 
@@ -347,8 +348,8 @@ public class CalculatForNotificate extends Service {
 										"SELECT * FROM Mohadraty "
 												+ "WHERE "
 												+ "day='"
-												+ Time.weekDays[Time
-														.currentDayIndex() + 1]
+												+ Time.weekDays[(Time
+														.currentDayIndex() + 1) % Time.weekDays.length]
 												+ "';", null);
 						if (cursor.getCount() > 0) {
 							// start activity for notify the and count the

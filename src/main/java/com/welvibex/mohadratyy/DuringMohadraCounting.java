@@ -152,7 +152,7 @@ public class DuringMohadraCounting extends Service {
 					}else{
 					if(secounds==0&&minutes>0){
 						minutes-=1;
-						secounds=59;
+						secounds=60;
 					}if(minutes==0&&hours>0){
 						hours-=1;
 						minutes=60;;

@@ -245,6 +245,7 @@ public class Setting extends Fragment {
 					}
 					if (!temptime.equals(beforday.getText().toString())) {
 
+						temptime = beforday.getText().toString();
 						CalculatForNotificate.setdateFromSetting = true;
 						CalculatForNotificate.setTodayData();
 					}
@@ -315,6 +316,8 @@ public class Setting extends Fragment {
 
 		} else {
 			notifdirectlybeforebyday.setChecked(true);
+			// The time loaded into the field is also the one saved in onStop.
+			beforedaytime = CalculatForNotificate.settings.getString("beforeitbydaytime", "20:15");
 			beforday.setText(Time.returntimeuserformate(
 					Time.timeFromString(CalculatForNotificate.settings
 							.getString("beforeitbydaytime", "20:15"))[1],

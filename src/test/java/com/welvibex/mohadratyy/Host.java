@@ -74,9 +74,15 @@ public class Host {
 	}
 
 	/** Waits up to 5 s for the app's background work, running what it posts to the main thread. */
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+	static void until(BooleanSupplier done) throws Exception {
+		until(5, done);
+	}
+
+	/** Waits up to the given seconds, doing the host's part meanwhile. */
+	static void until(int seconds, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
+			services();
 			idle();
 		}
 		if (!done.getAsBoolean()) throw new AssertionError("timed out");
@@ -152,6 +158,7 @@ public class Host {
 		for (String name : running.keySet().toArray(new String[0])) {
 			if (shadowOf(running.get(name).get()).isStoppedBySelf()) running.remove(name).destroy();
 		}
+		Thread.interrupted(); // DuringMohadraCounting.onDestroy interrupts the main thread
 		shadowOf(getMainLooper()).idle();
 	}
 }
