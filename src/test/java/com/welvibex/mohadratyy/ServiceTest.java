@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -192,14 +193,15 @@ public class ServiceTest {
 	@Test
 	public void expiresAfterMoreThanSixtyDayChanges() throws Exception {
 		Host.start(row("math", "9:0:00", TODAY));
-		String[] before = CalculatForNotificate.mohadratorderd;
-		app().getSharedPreferences("mohadratSet", 0).edit().putInt("expired counter", 61).commit();
+		final String[] before = CalculatForNotificate.mohadratorderd;
+		final SharedPreferences settings = app().getSharedPreferences("mohadratSet", 0);
+		settings.edit().putInt("expired counter", 61).commit();
 		CalculatForNotificate.today = "yesterday";
 		until(65, () -> CalculatForNotificate.isExpired);
+		until(() -> settings.getInt("expired counter", 0) == 62 && before != CalculatForNotificate.mohadratorderd
+				&& !CalculatForNotificate.enable);
 		assertEquals(TODAY, CalculatForNotificate.today);
-		assertEquals(62, app().getSharedPreferences("mohadratSet", 0).getInt("expired counter", 0));
-		assertTrue(before != CalculatForNotificate.mohadratorderd);
-		until(() -> !CalculatForNotificate.enable);
+		assertTrue(Arrays.asList(CalculatForNotificate.mohadratorderdnames).contains("math"));
 
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int tab = 0; tab < 6; tab++) {
@@ -223,7 +225,7 @@ public class ServiceTest {
 		}
 		assertEquals("[8:0:00 a 1:0:00, 23:58:00 b 2:0:00, 23:59:00 c 3:0:00]", order.toString());
 		until(() -> CalculatForNotificate.closestMohadratime.equals("23:58:00"));
-		CalculatForNotificate.mohadratorderd[CalculatForNotificate.mohadraindex] = "23:60:0";
+		CalculatForNotificate.mohadratorderd[Arrays.asList(CalculatForNotificate.mohadratorderd).indexOf("23:58:00")] = "23:60:0";
 		until(() -> CalculatForNotificate.closestMohadratime.equals("23:59:00"));
 	}
 
