@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,6 +93,25 @@ public class Host {
 	/** Runs what is due on the main thread, and the layout and frames of the next 100 ms. */
 	static void idle() {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Taps a tab of MainActivity's action bar. */
+	static void tab(int index) {
+		MainActivity.actionbar.setSelectedNavigationItem(index);
+		idle();
+	}
+
+	/** The page that MainActivity's pager holds at a position. */
+	static Fragment page(MainActivity activity, int position) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** Sets the open time picker dialog and taps its done button. */
+	static void pick(int hour, int minute) {
+		TimePicker picker = (TimePicker) dialog().findViewById(R.id.time);
+		picker.setCurrentHour(hour);
+		picker.setCurrentMinute(minute);
+		click(dialog(), R.id.done);
 	}
 
 	static Dialog dialog() {

@@ -28,8 +28,7 @@ public class Launcher {
 			System.out.println((i == bar.getSelectedNavigationIndex() ? "> " : "  ") + bar.getTabAt(i).getText());
 		}
 		int page = activity.viewpager.getCurrentItem();
-		System.out.println("page " + page + ": " + activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getClass().getSimpleName());
+		System.out.println("page " + page + ": " + Host.page(activity, page).getClass().getSimpleName());
 		View window = activity.getWindow().getDecorView();
 		Bitmap png = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(png));

@@ -2,9 +2,8 @@ package com.welvibex.mohadratyy;
 
 import static com.welvibex.mohadratyy.Host.app;
 import static com.welvibex.mohadratyy.Host.click;
-import static com.welvibex.mohadratyy.Host.dialog;
-import static com.welvibex.mohadratyy.Host.idle;
 import static com.welvibex.mohadratyy.Host.row;
+import static com.welvibex.mohadratyy.Host.tab;
 import static com.welvibex.mohadratyy.Host.text;
 import static com.welvibex.mohadratyy.Host.until;
 import static org.junit.Assert.assertArrayEquals;
@@ -24,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +135,7 @@ public class ServiceTest {
 		MainActivity a = Host.start(new Object[] { "math", "p", "h", inMinutes(0), TODAY, "1:0:00" });
 		until(() -> running(DuringMohadraCounting.class));
 		assertTrue(muted());
-		MainActivity.actionbar.setSelectedNavigationItem(0);
+		tab(0);
 		click(a, R.id.finish);
 		until(() -> !running(DuringMohadraCounting.class));
 		assertFalse(muted());
@@ -168,15 +166,11 @@ public class ServiceTest {
 	public void listsTomorrowsLecturesAtTheDayBeforeTime() throws Exception {
 		String tomorrow = Time.weekDays[(Time.currentDayIndex() + 1) % 7];
 		MainActivity a = Host.start(row("math", "9:0:00", tomorrow));
-		MainActivity.actionbar.setSelectedNavigationItem(0);
-		idle();
+		tab(0);
 		click(a, R.id.remeberbeforday);
 		click(a, R.id.beforedaytime);
 		String[] now = inMinutes(0).split(":");
-		TimePicker picker = (TimePicker) dialog().findViewById(R.id.time);
-		picker.setCurrentHour(Integer.parseInt(now[0]));
-		picker.setCurrentMinute(Integer.parseInt(now[1]));
-		click(dialog(), R.id.done);
+		Host.pick(Integer.parseInt(now[0]), Integer.parseInt(now[1]));
 		Host.main.pause().stop();
 		until(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		Activity day = Host.startedActivity();
@@ -205,10 +199,8 @@ public class ServiceTest {
 
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int tab = 0; tab < 6; tab++) {
-			MainActivity.actionbar.setSelectedNavigationItem(tab);
-			idle();
-			assertTrue(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab)
-					instanceof Exdpire);
+			tab(tab);
+			assertTrue(Host.page(a, tab) instanceof Exdpire);
 		}
 	}
 
@@ -236,13 +228,10 @@ public class ServiceTest {
 	@Test
 	public void dayBeforeSettingKeepsTodayAndItsSavedTime() throws Exception {
 		MainActivity a = Host.start(row("math", "23:59:00", TODAY));
-		MainActivity.actionbar.setSelectedNavigationItem(0);
-		idle();
+		tab(0);
 		click(a, R.id.remeberbeforday);
 		click(a, R.id.beforedaytime);
-		((TimePicker) dialog().findViewById(R.id.time)).setCurrentHour(20);
-		((TimePicker) dialog().findViewById(R.id.time)).setCurrentMinute(30);
-		click(dialog(), R.id.done);
+		Host.pick(20, 30);
 		Thread.sleep(1500);
 		int alarms = alarmThreads();
 		Thread.sleep(2000);
@@ -252,8 +241,7 @@ public class ServiceTest {
 
 		Setting.beforedaytime = null;
 		a = Host.start();
-		MainActivity.actionbar.setSelectedNavigationItem(0);
-		idle();
+		tab(0);
 		assertEquals("08:30 م", text(a.getWindow().getDecorView(), R.id.beforedaytime));
 		Host.main.pause().stop();
 		assertEquals("20:30:00", app().getSharedPreferences("mohadratSet", 0).getString("beforeitbydaytime", null));

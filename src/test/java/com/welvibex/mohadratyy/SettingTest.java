@@ -4,6 +4,7 @@ import static com.welvibex.mohadratyy.Host.click;
 import static com.welvibex.mohadratyy.Host.dialog;
 import static com.welvibex.mohadratyy.Host.idle;
 import static com.welvibex.mohadratyy.Host.row;
+import static com.welvibex.mohadratyy.Host.tab;
 import static com.welvibex.mohadratyy.Host.text;
 import static com.welvibex.mohadratyy.Host.title;
 import static com.welvibex.mohadratyy.Host.until;
@@ -24,7 +25,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TimePicker;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,8 +44,7 @@ public class SettingTest {
 	@Test
 	public void savesTheSettingsWhenThePageStopsAndTogglesTheService() throws Exception {
 		MainActivity a = Host.start();
-		MainActivity.actionbar.setSelectedNavigationItem(0);
-		idle();
+		tab(0);
 		click(a, R.id.notifybefor);
 		assertFalse(a.findViewById(R.id.beforminuts).isEnabled());
 		click(a, R.id.notifybefor);
@@ -53,10 +52,7 @@ public class SettingTest {
 		click(a, R.id.remeberbeforday);
 		assertTrue(a.findViewById(R.id.beforedaytime).isEnabled());
 		click(a, R.id.beforedaytime);
-		TimePicker picker = (TimePicker) dialog().findViewById(R.id.time);
-		picker.setCurrentHour(20);
-		picker.setCurrentMinute(30);
-		click(dialog(), R.id.done);
+		Host.pick(20, 30);
 		assertEquals("08:30 م", text(a.getWindow().getDecorView(), R.id.beforedaytime));
 
 		Host.main.pause().stop();
@@ -112,7 +108,7 @@ public class SettingTest {
 		click(a, R.id.load);
 		assertEquals("   كدا الجدول إتحمل تقدر تستخدمه دلوقتى  ", ShadowToast.getTextOfLatestToast());
 		until(() -> !CalculatForNotificate.databasereset);
-		MainActivity.actionbar.setSelectedNavigationItem(2);
+		tab(2);
 		((Spinner) a.findViewById(R.id.spinner1)).setSelection(0);
 		idle();
 		assertEquals("loaded", text(a.getWindow().getDecorView(), R.id.TextView191));
@@ -123,8 +119,7 @@ public class SettingTest {
 	@Test
 	public void helpQuestionsOpenAndClose() throws Exception {
 		MainActivity a = Host.start();
-		MainActivity.actionbar.setSelectedNavigationItem(4);
-		idle();
+		tab(4);
 		int[][] sections = { { R.id.toadd, R.id.toadd_layout }, { R.id.todelete, R.id.todelete_layout },
 				{ R.id.toseeall, R.id.toseeall_layout }, { R.id.todeletday, R.id.todeletday_layout },
 				{ R.id.todeletall, R.id.todeletall_layout }, { R.id.todisable, R.id.todisable_layout },
@@ -143,9 +138,7 @@ public class SettingTest {
 	@Test
 	public void showsTheDevelopersPage() throws Exception {
 		MainActivity a = Host.start();
-		MainActivity.actionbar.setSelectedNavigationItem(5);
-		idle();
-		assertTrue(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5")
-				.getView().isShown());
+		tab(5);
+		assertTrue(Host.page(a, 5).getView().isShown());
 	}
 }

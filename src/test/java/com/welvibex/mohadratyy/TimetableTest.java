@@ -4,6 +4,7 @@ import static com.welvibex.mohadratyy.Host.click;
 import static com.welvibex.mohadratyy.Host.dialog;
 import static com.welvibex.mohadratyy.Host.idle;
 import static com.welvibex.mohadratyy.Host.row;
+import static com.welvibex.mohadratyy.Host.tab;
 import static com.welvibex.mohadratyy.Host.text;
 import static com.welvibex.mohadratyy.Host.title;
 import static com.welvibex.mohadratyy.Host.until;
@@ -18,7 +19,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TimePicker;
 
 import java.util.Arrays;
 
@@ -46,11 +46,6 @@ public class TimetableTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static void tab(int index) {
-		MainActivity.actionbar.setSelectedNavigationItem(index);
-		idle();
-	}
-
 	/** Job 2, with the time picker filling the form and the two refusals. */
 	@Test
 	public void addsALectureAndRefusesAnEmptyNameAndTheSameNameOnTheSameDay() throws Exception {
@@ -63,10 +58,7 @@ public class TimetableTest {
 		type(a, R.id.prof, "amr");
 		type(a, R.id.place, "hall 3");
 		click(a, R.id.time);
-		TimePicker picker = (TimePicker) dialog().findViewById(R.id.time);
-		picker.setCurrentHour(23);
-		picker.setCurrentMinute(5);
-		click(dialog(), R.id.done);
+		Host.pick(23, 5);
 		assertEquals("11:05 م", text(a.getWindow().getDecorView(), R.id.time));
 		type(a, R.id.hours, "1");
 		type(a, R.id.minuts, "30");
