@@ -176,11 +176,14 @@ public class Time {
                 int ho = 0;
                 int remainamount = amount;
 
-                for (int i = amount - 60; i >= 0; i++) {
-                    i -= 60;
+                for (int i = amount - 60; i >= 0; i -= 60) {
                     remainamount = i;
                     ho++;
 
+                }
+                if (time1[2] < remainamount) {
+                    ho++;
+                    remainamount -= 60;
                 }
 
                 if (time2[1] == (time1[1] - ho) && (time2[2] == time1[2] - remainamount))

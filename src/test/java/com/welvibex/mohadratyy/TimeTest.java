@@ -60,6 +60,12 @@ public class TimeTest {
 		assertFalse(Time.isdifferenceequalcertainmount(10, "10:30:0", "10:21:0"));
 		assertTrue(Time.isdifferenceequalcertainmount(20, "10:05:0", "9:45:0"));
 		assertFalse(Time.isdifferenceequalcertainmount(20, "10:05:0", "10:45:0"));
+		assertTrue(Time.isdifferenceequalcertainmount(90, "10:0:00", "8:30:0"));
+		assertFalse(Time.isdifferenceequalcertainmount(90, "10:0:00", "9:30:0"));
+		assertTrue(Time.isdifferenceequalcertainmount(90, "10:10:00", "8:40:0"));
+		assertTrue(Time.isdifferenceequalcertainmount(120, "11:0:00", "9:0:0"));
+		assertTrue(Time.isdifferenceequalcertainmount(75, "10:20:00", "9:5:0"));
+		assertTrue(Time.isdifferenceequalcertainmount(60, "10:0:00", "9:0:0"));
 	}
 
 	@Test
