@@ -227,6 +227,16 @@ public class Nexton extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// This page's countdown ends with its view; the interrupt ends its sleep so that it sees
+		// stop before a page built afterwards clears it.
+		stop = true;
+		if (countdown != null)
+			countdown.interrupt();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}

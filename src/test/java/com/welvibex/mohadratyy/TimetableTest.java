@@ -15,15 +15,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,11 +183,37 @@ public class TimetableTest {
 		assertEquals("مفيش حاجه اتمسحت \n", title(dialog()));
 	}
 
-	/** Job 8: the next lecture with its time left counting down, then "not going". */
+	/** Seconds that a "Hس:Mد:Sث" counter shows. */
+	static int counted(String counter) {
+		String[] hms = counter.split("\\D+");
+		return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+	}
+
+	/**
+	 * Job 8: the next lecture with its time left counting down, then "not going". After back and a
+	 * new start from the launcher, the page of the lecture after it counts down alone.
+	 */
 	@Test
 	public void showsTheNextLectureCountingDownAndSkipsIt() throws Exception {
-		final MainActivity a = Host.start(row("math", "23:59:00", TODAY), row("past", "0:0:00", TODAY));
+		MainActivity a = Host.start(row("soon", ServiceTest.inMinutes(4), TODAY), row("math", "23:59:00", TODAY),
+				row("past", "0:0:00", TODAY));
 		until(() -> !CalculatForNotificate.closestMohadratime.equals("23:60:0"));
+		tab(3);
+		final View first = a.getWindow().getDecorView();
+		until(() -> text(first, R.id.namee).equals("soon"));
+		assertTrue(text(first, R.id.counter).matches("\\d+س:\\d+د"));
+		until(() -> text(first, R.id.counter).matches("\\d+س:\\d+د:\\d+ث"));
+
+		click(a, R.id.notgo);
+		Dialog skip = dialog();
+		assertEquals("أيوه", text(skip.getWindow().getDecorView(), R.id.yes));
+		click(skip, R.id.yes);
+		until(() -> CalculatForNotificate.closestMohadratime.equals("23:59:00"));
+
+		a.onBackPressed();
+		Host.main.pause().stop().destroy();
+		Thread.sleep(1500);
+		a = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		tab(3);
 		final View page = a.getWindow().getDecorView();
 		until(() -> text(page, R.id.namee).equals("math"));
@@ -192,15 +221,17 @@ public class TimetableTest {
 		assertEquals("place math", text(page, R.id.placee));
 		assertEquals("11:59 م", text(page, R.id.timee));
 		assertEquals("1:30:00", text(page, R.id.periode));
-		assertTrue(text(page, R.id.counter).matches("\\d+س:\\d+د"));
 		until(() -> text(page, R.id.counter).matches("\\d+س:\\d+د:\\d+ث"));
-
-		click(a, R.id.notgo);
-		Dialog skip = dialog();
-		assertEquals("أيوه", text(skip.getWindow().getDecorView(), R.id.yes));
-		click(skip, R.id.yes);
-		Thread.sleep(1500);
-		assertEquals("23:60:0", CalculatForNotificate.closestMohadratime);
+		Calendar lecture = Calendar.getInstance();
+		lecture.set(Calendar.HOUR_OF_DAY, 23);
+		lecture.set(Calendar.MINUTE, 59);
+		lecture.set(Calendar.SECOND, 0);
+		for (int sample = 0; sample < 6; sample++) {
+			Thread.sleep(300);
+			idle();
+			long left = (lecture.getTimeInMillis() - System.currentTimeMillis()) / 1000;
+			assertEquals(left, counted(text(page, R.id.counter)), 90);
+		}
 	}
 
 	/** Job 8 with no lecture ahead: "not going" shows no dialog. */
