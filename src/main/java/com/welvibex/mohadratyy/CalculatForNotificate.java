@@ -72,9 +72,11 @@ public class CalculatForNotificate extends Service {
 
 		settings = getSharedPreferences("mohadratSet", Context.MODE_PRIVATE);
 		edite = settings.edit();
-		// to count the expired days
-		edite.putInt("expired counter", 0);
-		edite.commit();
+		// to count the expired days, kept over restarts
+		if (!settings.contains("expired counter")) {
+			edite.putInt("expired counter", 0);
+			edite.commit();
+		}
 
 		// The feature is on unless the setting was saved as something other than 1.
 		if ((settings.getInt("enabledisable", 1)) == 1) {
@@ -252,14 +254,15 @@ public class CalculatForNotificate extends Service {
 
 			@Override
 			public void run() {
-				// Checks for a new day once a minute, only while the service is enabled.
-				while (enable) {
+				// Checks for a new day once a minute; a new day is acted on only while the
+				// service is enabled.
+				while (true) {
 					try {
 						Thread.sleep(60000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (Time.isdaychang(today)) {
+					if (enable && Time.isdaychang(today)) {
 						today = Time.currentday();
 						int daysnumber = settings.getInt("expired counter", 0);
 						// The counter is read before it is incremented. Day changes 1 to 61 see 0

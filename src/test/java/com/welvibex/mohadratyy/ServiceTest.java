@@ -183,12 +183,28 @@ public class ServiceTest {
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.spinner1).getVisibility());
 	}
 
-	/** Job 17: a day change reloads the day; past 60 day changes every tab shows Exdpire. */
+	/** Job 17: the trial count that a run left is kept when the service starts again. */
+	@Test
+	public void keepsTheTrialCountOverARestart() throws Exception {
+		SharedPreferences settings = app().getSharedPreferences("mohadratSet", 0);
+		settings.edit().putInt("expired counter", 60).commit();
+		Host.start();
+		assertEquals(60, settings.getInt("expired counter", 0));
+	}
+
+	/**
+	 * Job 17: started disabled and enabled on tab 0, a day change reloads the day; past 60 day
+	 * changes every tab shows Exdpire.
+	 */
 	@Test
 	public void expiresAfterMoreThanSixtyDayChanges() throws Exception {
-		Host.start(row("math", "9:0:00", TODAY));
-		final String[] before = CalculatForNotificate.mohadratorderd;
 		final SharedPreferences settings = app().getSharedPreferences("mohadratSet", 0);
+		settings.edit().putInt("enabledisable", 0).commit();
+		Activity main = Host.start(row("math", "9:0:00", TODAY));
+		final String[] before = CalculatForNotificate.mohadratorderd;
+		tab(0);
+		click(main, R.id.disable);
+		assertTrue(CalculatForNotificate.enable);
 		settings.edit().putInt("expired counter", 61).commit();
 		CalculatForNotificate.today = "yesterday";
 		until(65, () -> CalculatForNotificate.isExpired);
