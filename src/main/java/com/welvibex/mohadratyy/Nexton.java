@@ -181,30 +181,30 @@ public class Nexton extends Fragment {
 				while (true) {
 					if (!stop) {
 
-						if (s > 0)
-							s--;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						// Borrows only when the seconds are spent, and then takes this tick's
+						// second from the borrowed ones, so that each tick takes exactly one.
+						if (s == 0) {
+							if (m == 0 && h > 0) {
+								h--;
+								m = 60;
+							}
+							if (m > 0) {
+								m--;
+								s = 60;
+							}
+						}
+						if (s > 0)
+							s--;
 						if (h == 0 && m == 0 && s == 0) {
 							countdowtext = "المحاضره دلوقتى";
 							handler.sendEmptyMessage(0);
 							stop = true;
 							break;
-						}
-						if (s == 0) {
-							if (m > 0) {
-								m--;
-								s = 59;
-							}
-						}
-						if (m == 0) {
-							if (h > 0) {
-								h--;
-								m = 59;
-							}
 						}
 						countdowtext = h + "س" + ":" + m + "د" + ":" + s
 								+ "ث";

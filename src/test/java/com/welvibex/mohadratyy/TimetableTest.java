@@ -21,8 +21,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,19 +192,27 @@ public class TimetableTest {
 	}
 
 	/**
-	 * Job 8: the next lecture with its time left counting down, then "not going". After back and a
-	 * new start from the launcher, the page of the lecture after it counts down alone.
+	 * Job 8: the next lecture with its time left counting down one second a tick, then "not going".
+	 * After back and a new start from the launcher, the page of the lecture after it counts down
+	 * alone.
 	 */
 	@Test
 	public void showsTheNextLectureCountingDownAndSkipsIt() throws Exception {
-		MainActivity a = Host.start(row("soon", ServiceTest.inMinutes(4), TODAY), row("math", "23:59:00", TODAY),
+		MainActivity a = Host.start(row("soon", ServiceTest.inMinutes(60), TODAY), row("math", "23:59:00", TODAY),
 				row("past", "0:0:00", TODAY));
 		until(() -> !CalculatForNotificate.closestMohadratime.equals("23:60:0"));
 		tab(3);
 		final View first = a.getWindow().getDecorView();
 		until(() -> text(first, R.id.namee).equals("soon"));
-		assertTrue(text(first, R.id.counter).matches("\\d+س:\\d+د"));
-		until(() -> text(first, R.id.counter).matches("\\d+س:\\d+د:\\d+ث"));
+		assertEquals("1س:0د", text(first, R.id.counter));
+		// From 3600 s, every second is shown once: 0س:59د:59ث first, 0س:59د:0ث before 0س:58د:59ث.
+		List<Integer> seen = new ArrayList<>(Arrays.asList(3600));
+		until(65, () -> {
+			String shown = text(first, R.id.counter);
+			if (shown.matches("\\d+س:\\d+د:\\d+ث") && counted(shown) != seen.get(seen.size() - 1)) seen.add(counted(shown));
+			return shown.equals("0س:58د:59ث");
+		});
+		for (int i = 0; i < seen.size(); i++) assertEquals(3600 - i, (int) seen.get(i));
 
 		click(a, R.id.notgo);
 		Dialog skip = dialog();
