@@ -164,9 +164,9 @@ public class AddMohadrat extends Fragment {
 		        		
 		        		name.setText(mohadranameForModify);
 		        			// Loads the row being edited, keyed by name and the day chosen in
-		        			// AllMohadrat, or by name alone from its all-days entry, since modify()
-		        			// updates every row of that name; columns are 0 name, 1 prof, 2 place,
-		        			// 3 time, 4 day, 5 period.
+		        			// AllMohadrat, or the first row of that name from its all-days entry;
+		        			// modify() updates that row by its name and day; columns are 0 name,
+		        			// 1 prof, 2 place, 3 time, 4 day, 5 period.
 		        			if (AllMohadrat.selecteddayIndex == 0)
 		        			c = CalculatForNotificate.mydatabase.rawQuery("SELECT * FROM Mohadraty where mohadra_name=?;",
 		        					new String[] { String.valueOf(mohadranameForModify) });
@@ -235,8 +235,7 @@ public class AddMohadrat extends Fragment {
 	   }
 	  }
 	  /**
-	   * The WHERE clause matches only the name, so every row with that name is updated, whatever
-	   * its day.
+	   * Updates the row loaded into the form, matched by its name and the day it was loaded with.
 	   */
 	  private void modify(String profname, String place, String periodHours, String periodMinuts) {
 		  ContentValues cv=new ContentValues();
@@ -247,8 +246,8 @@ public class AddMohadrat extends Fragment {
 		  // Same "H:M:00" shape as the insert path, e.g. "1" and "30" give "1:30:00".
 		  period = periodHours+":"+periodMinuts + ":" + "00";
 		  cv.put("period", period);
-		  CalculatForNotificate.mydatabase.update("Mohadraty", cv, "mohadra_name=?",
-				  new String[] { String.valueOf(mohadranameForModify) });
+		  CalculatForNotificate.mydatabase.update("Mohadraty", cv, "mohadra_name=? and day=?",
+				  new String[] { String.valueOf(mohadranameForModify), c.getString(4) });
 	      // Notify that the data is modified
 	final AddVerificationDialog d = new AddVerificationDialog();
 	  	d.activity = getActivity();
@@ -317,6 +316,7 @@ public class AddMohadrat extends Fragment {
 	   @Override
 	   public void onDestroy() {
 		   super.onDestroy();
+		   if (c != null) c.close();
 	    }
 	 
 	 }

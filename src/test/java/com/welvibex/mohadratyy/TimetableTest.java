@@ -128,10 +128,10 @@ public class TimetableTest {
 		assertEquals(0, MainActivity.actionbar.getSelectedNavigationIndex());
 	}
 
-	/** Job 5, from the all-days list: the edit form is filled from the row and saves it. */
+	/** Job 5, from the all-days list: the edit form is filled from the row and saves it alone. */
 	@Test
 	public void editsALectureFromTheAllDaysList() throws Exception {
-		MainActivity a = Host.start(row("math", "8:30:00", SATURDAY));
+		MainActivity a = Host.start(row("math", "8:30:00", SATURDAY), row("math", "9:0:00", Time.weekDays[1]));
 		tab(2);
 		((Spinner) a.findViewById(R.id.spinner1)).setSelection(0);
 		idle();
@@ -151,6 +151,7 @@ public class TimetableTest {
 		assertEquals("كدا انت عدلت  المحاضره  ", title(dialog()));
 		assertEquals(1, count("mohadra_name='math' AND prof='amr' AND time='8:30:00' AND day='" + SATURDAY
 				+ "' AND period='1:30:00'"));
+		assertEquals(1, count("mohadra_name='math' AND prof='prof math' AND time='9:0:00' AND day='" + Time.weekDays[1] + "'"));
 		assertTrue(AddMohadrat.stutes);
 	}
 
