@@ -104,12 +104,12 @@ public class Nexton extends Fragment {
 			public void run() {
 				if (!CalculatForNotificate.closestMohadratime.equals("23:60:0")) {
 
-					// The name is taken by mohadraindex, then matched on mohadra_name; only the
-					// first matching row is used.
+					// The name is taken by mohadraindex, then matched on mohadra_name and the
+					// service's day.
 					String nameee = CalculatForNotificate.mohadratorderdnames[CalculatForNotificate.mohadraindex];
 					final Cursor cursor = CalculatForNotificate.mydatabase
-							.rawQuery("SELECT * FROM Mohadraty WHERE mohadra_name=?;",
-									new String[] { String.valueOf(nameee) });
+							.rawQuery("SELECT * FROM Mohadraty WHERE mohadra_name=? AND day=?;",
+									new String[] { String.valueOf(nameee), CalculatForNotificate.today });
 
 					getActivity().runOnUiThread(new Runnable() {
 
@@ -153,6 +153,8 @@ public class Nexton extends Fragment {
 									startdownCounter();
 								}
 
+							} else {
+								cursor.close();
 							}
 						}
 					});

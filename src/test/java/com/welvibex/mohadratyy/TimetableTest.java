@@ -199,7 +199,7 @@ public class TimetableTest {
 	 */
 	@Test
 	public void showsTheNextLectureCountingDownAndSkipsIt() throws Exception {
-		MainActivity a = Host.start(row("soon", ServiceTest.inMinutes(60), TODAY), row("math", "23:59:00", TODAY),
+		MainActivity a = Host.start(row("math", "9:0:00", "x"), row("soon", ServiceTest.inMinutes(60), TODAY), row("math", "23:59:00", TODAY),
 				row("past", "0:0:00", TODAY));
 		until(() -> !CalculatForNotificate.closestMohadratime.equals("23:60:0"));
 		tab(3);
