@@ -215,6 +215,7 @@ public  class AllMohadrat extends Fragment {
 	  			resetTable();
 	  		}
 	  	   }
+	  	c.close();
   }
   private void filltable() {
 	  // Only 20 rows exist, so later lectures are not shown; the first null entry ends the list.
@@ -226,7 +227,10 @@ public  class AllMohadrat extends Fragment {
    final int trid;
    if(isAlldays == true){
 	   // Rows fill from TableRow19 downward; in all-days mode arraycounter carries the position
-	   // across days.
+	   // across days, up to the 20th row.
+	   if(arraycounter == 20){
+		   break;
+	   }
 	   trid = 19 - arraycounter;
 	   arraycounter++;
    }else{

@@ -83,8 +83,10 @@ public class TimetableTest {
 	/** Job 3: a day's lectures in time order, all days with their day, and the delete-day button. */
 	@Test
 	public void listsADayInTimeOrderAndAllDaysWithTheirDay() throws Exception {
-		MainActivity a = Host.start(row("late", "10:0:00", SATURDAY), row("early", "8:30:00", SATURDAY),
-				row("sun", "9:0:00", Time.weekDays[1]));
+		List<Object[]> rows = new ArrayList<>(Arrays.asList(row("late", "10:0:00", SATURDAY), row("early", "8:30:00", SATURDAY),
+				row("sun", "9:0:00", Time.weekDays[1])));
+		for (int i = 0; i < 19; i++) rows.add(row("mon" + i, "7:0:00", Time.weekDays[2]));
+		MainActivity a = Host.start(rows.toArray(new Object[0][]));
 		tab(2);
 		Spinner days = (Spinner) a.findViewById(R.id.spinner1);
 		days.setSelection(1);
@@ -107,6 +109,7 @@ public class TimetableTest {
 		assertEquals("اليوم", text(page, R.id.TextView205));
 		assertEquals("sun", text(page, R.id.TextView171));
 		assertEquals(Time.weekDays[1], text(page, R.id.TextView175));
+		assertEquals(Time.weekDays[2], text(page, R.id.TextView05));
 		assertFalse(a.findViewById(R.id.deletall).isEnabled());
 	}
 
