@@ -27,7 +27,8 @@ public class CalculatForNotificate extends Service {
 	public static String closestMohadratime = "23:60:0";
 	/**
 	 * mohadratorderd, mohadratorderdnames and mohadratperiod are parallel arrays: one index is one
-	 * lecture. They hold up to 20 entries, filled from index 0 with no gaps.
+	 * lecture. They hold up to 20 entries; ordertimes moves the empty slots first, since
+	 * Time.timeFromString reads null as 0:0.
 	 */
 	public static String[] mohadratorderd = new String[20];
 	public static String[] mohadratorderdnames = new String[20];
@@ -291,8 +292,9 @@ public class CalculatForNotificate extends Service {
 		// now we will set the information of the current day in our arrays
 		// and order them in case user add new data while using app.
 		// setting the days and order the mohadrat for start of the day
+		// One alarm thread serves every day; it reads the day-before time each second.
 		if (settings.getInt("isnotifybeforday", 0) == 1
-				&& !isalreadydaynotifi) {
+				&& !isalreadydaynotifi && (daytimecounting == null || !daytimecounting.isAlive())) {
 			startCountingForAlarm();
 
 		}
@@ -320,11 +322,11 @@ public class CalculatForNotificate extends Service {
 					i++;
 
 				}
-				cursor.close();
 
 				// Sorting also swaps the name and period arrays, so each index stays one lecture.
 				ordertimes(mohadratorderd);
 			}
+			cursor.close();
 
 		}
 
@@ -363,6 +365,7 @@ public class CalculatForNotificate extends Service {
 							Thread.currentThread().interrupt();
 
 						}
+						cursor.close();
 
 						try {
 							// Waiting a minute lets the configured time pass so it does not match

@@ -248,10 +248,8 @@ public class ServiceTest {
 		click(a, R.id.remeberbeforday);
 		click(a, R.id.beforedaytime);
 		Host.pick(20, 30);
-		Thread.sleep(1500);
-		int alarms = alarmThreads();
-		Thread.sleep(2000);
-		assertEquals(alarms, alarmThreads());
+		Thread.sleep(3500);
+		assertEquals(1, threads(CalculatForNotificate.class.getName() + "$3"));
 		assertTrue(Arrays.asList(CalculatForNotificate.mohadratorderdnames).contains("math"));
 		Host.main.pause().stop();
 
@@ -263,10 +261,11 @@ public class ServiceTest {
 		assertEquals("20:30:00", app().getSharedPreferences("mohadratSet", 0).getString("beforeitbydaytime", null));
 	}
 
-	static int alarmThreads() {
+	/** Threads running the given Runnable class. */
+	static int threads(String runnable) {
 		int n = 0;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement f : t.getStackTrace()) if (f.getClassName().equals(CalculatForNotificate.class.getName() + "$3")) n++;
+			for (StackTraceElement f : t.getStackTrace()) if (f.getClassName().equals(runnable)) n++;
 		}
 		return n;
 	}
