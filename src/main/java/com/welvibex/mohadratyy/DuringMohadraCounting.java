@@ -122,7 +122,7 @@ public class DuringMohadraCounting extends Service {
 								
 								v.vibrate(1500);
 								
-							while(true){
+							while(contenu){
 								if(redororginal==false){
 									redororginal=true;
 									
@@ -153,9 +153,10 @@ public class DuringMohadraCounting extends Service {
 					if(secounds==0&&minutes>0){
 						minutes-=1;
 						secounds=60;
-					}if(minutes==0&&hours>0){
+					}if(secounds==0&&minutes==0&&hours>0){
 						hours-=1;
-						minutes=60;;
+						minutes=59;
+						secounds=60;
 					}if(secounds>0){
 						secounds-=1;
 					}
@@ -237,9 +238,10 @@ public class DuringMohadraCounting extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Thread.currentThread().interrupt();
-		// counterdown is only set once onStartCommand has run.
+		contenu=false;
+		// counterdown and countingdownthread are only set once onStartCommand has run.
 		if(counterdown!=null){
+		countingdownthread.interrupt();
 		windowManager.removeView(counterdown);
 		}
 	}

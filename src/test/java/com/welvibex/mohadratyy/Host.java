@@ -179,7 +179,6 @@ public class Host {
 		for (String name : running.keySet().toArray(new String[0])) {
 			if (shadowOf(running.get(name).get()).isStoppedBySelf()) running.remove(name).destroy();
 		}
-		Thread.interrupted(); // DuringMohadraCounting.onDestroy interrupts the main thread
 		shadowOf(getMainLooper()).idle();
 	}
 }

@@ -126,6 +126,7 @@ public class ServiceTest {
 		assertEquals(2, backgrounds.size());
 		assertEquals(1500, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertTrue(overlays().isEmpty());
+		until(() -> threads(DuringMohadraCounting.class.getName() + "$2$1") == 0);
 		until(5, () -> !muted());
 	}
 
@@ -159,6 +160,7 @@ public class ServiceTest {
 		assertEquals(3598, (int) shown.get(shown.size() - 1));
 		for (int i = 1; i < shown.size(); i++) assertEquals(shown.get(i - 1) - 1, (int) shown.get(i));
 		touchTop(overlays().get(0));
+		until(() -> !running(DuringMohadraCounting.class) && threads(DuringMohadraCounting.class.getName() + "$2") == 0);
 	}
 
 	/** Job 16: at the day-before time, NotaficatForDAY lists tomorrow's lectures in notify mode. */
