@@ -37,6 +37,7 @@ public class Setting extends Fragment {
 	public static String beforedaytime;
 	public static Context con;
 	String temptime;
+	Thread watcher;
 
 	public Setting() {
 
@@ -144,6 +145,10 @@ public class Setting extends Fragment {
 									Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(
+									getActivity(),
+									"   الجدول ما اتحملش، حاول  تانى ",
+									Toast.LENGTH_LONG).show();
 						}
 
 					} else {
@@ -233,8 +238,9 @@ public class Setting extends Fragment {
 
 					}
 				});
-		// check every second whether the day-before time changed and refresh today's data
-		new Thread(new Runnable() {
+		// check every second whether the day-before time changed and refresh today's data, until
+		// the view is destroyed
+		watcher = new Thread(new Runnable() {
 			public void run() {
 
 				while (true) {
@@ -242,6 +248,7 @@ public class Setting extends Fragment {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 					if (!temptime.equals(beforday.getText().toString())) {
 
@@ -251,7 +258,8 @@ public class Setting extends Fragment {
 					}
 				}
 			}
-		}).start();
+		});
+		watcher.start();
 
 		beforday.setKeyListener(null);
 		beforday.setClickable(true);
@@ -268,6 +276,12 @@ public class Setting extends Fragment {
 
 		});
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		watcher.interrupt();
 	}
 
 	// before exit save the ui setting values
@@ -341,8 +355,10 @@ public class Setting extends Fragment {
 			}
 
 		} finally {
-			input.close();
-			output.close();
+			if (input != null)
+				input.close();
+			if (output != null)
+				output.close();
 
 		}
 

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,10 @@ public class SettingTest {
 		assertTrue(CalculatForNotificate.enable);
 		assertEquals("تعطيل محاضراتى", disable.getText().toString());
 		assertEquals(Color.parseColor("#74d403"), disable.getCurrentTextColor());
+
+		Host.main.destroy();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		until(() -> ServiceTest.threads(Setting.class.getName() + "$8") == 1);
 	}
 
 	/** Job 10: "get" copies the database to جدولى, "send" shares it. */
