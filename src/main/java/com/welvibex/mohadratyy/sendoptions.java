@@ -45,7 +45,9 @@ public class sendoptions implements View.OnClickListener{
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			File	mohadratloc= new File("/data/data/com.welvibex.mohadratyy/databases/Mohadraty");
+			// The private database can't be read by other apps, so its copy in جدولى is shared.
+			copyfile();
+			File	mohadratloc= new File(Environment.getExternalStorageDirectory(), "جدولى/Mohadraty");
 			intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(mohadratloc));
 
 			currentactivity.startActivity(intent);

@@ -93,8 +93,7 @@ public class SettingTest {
 		click(dialog(), R.id.send);
 		Intent send = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.fromFile(new File("/data/data/com.welvibex.mohadratyy/databases/Mohadraty")),
-				send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(copy), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	/** Job 11: without the file in Downloads a toast asks for it; with it the table is replaced. */
