@@ -158,7 +158,7 @@ public class Time {
         int[] time1 = timeFromString(t1);
         int[] time2 = timeFromString(currentTime);
 
-        boolean tureOrFalsefalse = false;
+        boolean trueOrFalse = false;
 
         if (time1[2] >= amount)
 
@@ -167,7 +167,7 @@ public class Time {
             if (time1[1] == time2[1]) {
 
                 if ((time1[2] - time2[2]) == amount)
-                    tureOrFalsefalse = true;
+                    trueOrFalse = true;
 
             }
         } else {
@@ -187,20 +187,20 @@ public class Time {
                 }
 
                 if (time2[1] == (time1[1] - ho) && (time2[2] == time1[2] - remainamount))
-                    tureOrFalsefalse = true;
-                return tureOrFalsefalse;
+                    trueOrFalse = true;
+                return trueOrFalse;
             }
             if (time2[1] == (time1[1] - 1)) {
 
                 if ((time2[2] == (time1[2] + 60 - amount)))
 
 
-                    tureOrFalsefalse = true;
+                    trueOrFalse = true;
 
             }
         }
 
-        return tureOrFalsefalse;
+        return trueOrFalse;
     }
 
     /**

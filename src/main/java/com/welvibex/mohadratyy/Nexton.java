@@ -172,10 +172,10 @@ public class Nexton extends Fragment {
 		countrunable = new Runnable() { // logic for downcounter
 			@Override
 			public void run() {
-				int[] tes = Time.returnDifference(
+				int[] difference = Time.returnDifference(
 						CalculatForNotificate.closestMohadratime, Time.currenttime());
-				int h = tes[0];
-				int m = tes[1];
+				int h = difference[0];
+				int m = difference[1];
 				int s = 0;
 				// Cleared so that a stop left over from a previous run does not end this one at
 				// once.
