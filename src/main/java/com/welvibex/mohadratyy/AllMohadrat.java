@@ -337,14 +337,7 @@ public  class AllMohadrat extends Fragment {
 	  		for(int g = i+1 ; g < orderesmohadrattimes.length ; g++ ){
 	  			
 	  			if(ralveRix.Time.isLessThan(orderesmohadrattimes[i],orderesmohadrattimes[g])){
-	  				
-	  				String temp = orderesmohadrattimes[i];
-	  				String tempfornames = orderesmohadrat[i];
-	  				String tempfordays = orderesmohadratdays[i];
-	  				String tempforperiods = orderesmohadratperiods[i];
-	  				String tempforplaces = orderesmohadratplaces[i];
-	  				String tempforprofs = orderesmohadratprofs[i];
-	  				
+	  				// The pair is already in order, so nothing moves.
 	  			}else {
 	  				
 	  				String temp = orderesmohadrattimes[g];

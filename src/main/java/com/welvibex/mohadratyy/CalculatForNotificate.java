@@ -250,7 +250,6 @@ public class CalculatForNotificate extends Service {
 	}
 
 	private void checkdayandset() {
-		Thread th = new Thread();
 		Runnable runable = new Runnable() {
 
 			@Override
@@ -282,7 +281,7 @@ public class CalculatForNotificate extends Service {
 
 		};
 
-		th = new Thread(runable);
+		Thread th = new Thread(runable);
 
 		th.start();
 
@@ -340,7 +339,7 @@ public class CalculatForNotificate extends Service {
 			public void run() {
 				while (true) {
 					try {
-						Thread.currentThread().sleep(1000);
+						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
@@ -370,7 +369,7 @@ public class CalculatForNotificate extends Service {
 						try {
 							// Waiting a minute lets the configured time pass so it does not match
 							// again.
-							Thread.currentThread().sleep(60000);
+							Thread.sleep(60000);
 						} catch (InterruptedException e) {
 
 							e.printStackTrace();
@@ -402,7 +401,6 @@ public class CalculatForNotificate extends Service {
 	}
 
 	// order the given information and this information is the time
-	@SuppressWarnings("unused")
 	public static void ordertimes(String times[]) {
 		// save the first element temporary, and order the mohadrat
 		for (int i = 0; i < times.length; i++) {
@@ -411,11 +409,8 @@ public class CalculatForNotificate extends Service {
 			}
 			for (int j = i + 1; j < times.length; j++) {
 
-				// The pair is already in order, so nothing moves.
 				if (Time.isLessThan(times[i], times[j])) {
-					String temp = times[i];
-					String tempfornames = mohadratorderdnames[i];
-					String tempforperiods = mohadratperiod[i];
+					// The pair is already in order, so nothing moves.
 				} else {
 					String temp = times[j];
 					times[j] = times[i];

@@ -93,7 +93,6 @@ public class DuringMohadraCounting extends Service {
 		// The lock is owned by CalculatForNotificate and must already exist.
 		CalculatForNotificate.wakelock.acquire();
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		LayoutInflater inflater= (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         counterdown = layoutInflater.inflate(R.layout.countdownnotificationtimer, null);
 		
@@ -140,7 +139,7 @@ public class DuringMohadraCounting extends Service {
 								}
 								
 							}
-						}).start();;
+						}).start();
 						
 					}
 					// At 00:00:00 the loop ends and stopSelf leads to onDestroy, which removes the

@@ -23,7 +23,7 @@ public class Help extends SherlockFragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so no container applies layout params from the root of help.
-		View convertview=(View)inflater.inflate(R.layout.help, null);
+		View convertview=inflater.inflate(R.layout.help, null);
 		return convertview;	
 						
 		}

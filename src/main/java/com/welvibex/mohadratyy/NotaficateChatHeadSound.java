@@ -56,7 +56,6 @@ public class NotaficateChatHeadSound extends Service {
 		notification(mycontext);
 		
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		text = ((LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notificattext , null);
 	TextView mymesageetext=	(TextView) text.findViewById(R.id.message);
 	mymesageetext.setText(message);
@@ -81,10 +80,6 @@ public class NotaficateChatHeadSound extends Service {
 			private int initialY2;
 			private float initialTouchX2;
 			private float initialTouchY2;
-			private float initialTouchX;
-			private float initialTouchY;
-			private int initialX;
-			private int initialY;
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				boolean flag=true;
