@@ -36,7 +36,7 @@ public class NotaficateChatHeadSound extends Service {
 	}
 	public static void notification(Context con){
     Notification notf=new Notification();
-    Uri sound=Uri.parse("android.resource://"+con.getPackageName() + "/2130968576");
+    Uri sound=Uri.parse("android.resource://"+con.getPackageName() + "/" + R.raw.sound);
     notf.sound=sound;
     // Off/on durations in ms: wait 100, vibrate 200, wait 300, vibrate 400, wait 500, vibrate 500.
     long[] v={100,200,300,400,500,500};

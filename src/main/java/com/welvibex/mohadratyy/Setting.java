@@ -77,7 +77,7 @@ public class Setting extends Fragment {
 			@Override
 			public void onClick(View v) {
 				CalculatForNotificate.settings = getActivity()
-						.getSharedPreferences("mohadratSet", 0);
+						.getSharedPreferences("mohadratSet", Context.MODE_PRIVATE);
 				if (CalculatForNotificate.settings.getInt("enabledisable", 1) == 1) {
 					CalculatForNotificate.enable = false;
 					CalculatForNotificate.edite.putInt("enabledisable", 0);

@@ -89,7 +89,7 @@ public class YesOrNoDialog {
 
 				else if (staues == 2) {
 					int count = Integer.parseInt(mohadraname);
-					CalculatForNotificate.mohadratorderd[count] = "23:60:"+0;
+					CalculatForNotificate.mohadratorderd[count] = "23:60:0";
 
 				}
 
