@@ -113,8 +113,8 @@ public class CalculatForNotificate extends Service {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// In the shown code, enable becomes true again only in onCreate, so expiry
-					// stops the loop's work until the service is recreated.
+					// Once expired, enable is turned off on every pass, even after the setting
+					// turns it on, so the loop does no more work.
 					if (isExpired) {
 						enable = false;
 					}
