@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import ralveRix.Time;
 
-/** Jobs 14 to 17: the service's reminders, the lecture countdown, the day-before list and expiry. */
+/** The service's reminders, the lecture countdown, the day-before list and expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 	static final String TODAY = Time.currentday();
@@ -80,7 +80,7 @@ public class ServiceTest {
 		return t[1] * 3600 + t[2] * 60 + t[3];
 	}
 
-	/** Job 14: N minutes before, the sound notification and the overlay, closed by a touch at the top. */
+	/** N minutes before, the sound notification and the overlay, closed by a touch at the top. */
 	@Test
 	public void remindsTenMinutesBeforeALecture() throws Exception {
 		Host.start(row("math", inMinutes(10), TODAY));
@@ -96,7 +96,7 @@ public class ServiceTest {
 		assertTrue(overlays().isEmpty());
 	}
 
-	/** Job 14 with the minutes-before switch off: no reminder. */
+	/** With the minutes-before switch off: no reminder. */
 	@Test
 	public void noReminderWhenTheSwitchIsOff() throws Exception {
 		app().getSharedPreferences("mohadratSet", 0).edit().putInt("isnotifybefor", 0).commit();
@@ -108,7 +108,7 @@ public class ServiceTest {
 		assertFalse(running(NotaficateChatHeadSound.class));
 	}
 
-	/** Job 15: at the lecture's time, sound, mute and the countdown overlay; both end with the period. */
+	/** At the lecture's time, sound, mute and the countdown overlay; both end with the period. */
 	@Test
 	public void mutesAndCountsTheLectureDownThenUnmutes() throws Exception {
 		Host.start(new Object[] { "math", "p", "h", inMinutes(0), TODAY, "0:1:00" });
@@ -130,7 +130,7 @@ public class ServiceTest {
 		until(5, () -> !muted());
 	}
 
-	/** Job 15: tab 1's finish ends the countdown early and unmutes. */
+	/** Tab 1's finish ends the countdown early and unmutes. */
 	@Test
 	public void finishEndsTheLectureEarly() throws Exception {
 		MainActivity a = Host.start(new Object[] { "math", "p", "h", inMinutes(0), TODAY, "1:0:00" });
@@ -163,7 +163,7 @@ public class ServiceTest {
 		until(() -> !running(DuringMohadraCounting.class) && threads(DuringMohadraCounting.class.getName() + "$2") == 0);
 	}
 
-	/** Job 16: at the day-before time, NotaficatForDAY lists tomorrow's lectures in notify mode. */
+	/** At the day-before time, NotaficatForDAY lists tomorrow's lectures in notify mode. */
 	@Test
 	public void listsTomorrowsLecturesAtTheDayBeforeTime() throws Exception {
 		String tomorrow = Time.weekDays[(Time.currentDayIndex() + 1) % 7];
@@ -185,7 +185,7 @@ public class ServiceTest {
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.spinner1).getVisibility());
 	}
 
-	/** Job 17: the trial count that a run left is kept when the service starts again. */
+	/** The trial count that a run left is kept when the service starts again. */
 	@Test
 	public void keepsTheTrialCountOverARestart() throws Exception {
 		SharedPreferences settings = app().getSharedPreferences("mohadratSet", 0);
@@ -195,7 +195,7 @@ public class ServiceTest {
 	}
 
 	/**
-	 * Job 17: started disabled and enabled on tab 0, a day change reloads the day; past 60 day
+	 * Started disabled and enabled on tab 0, a day change reloads the day; past 60 day
 	 * changes every tab shows Exdpire.
 	 */
 	@Test

@@ -37,11 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralveRix.Time;
 
-/** Jobs 9 to 13: settings, share, load, help and the developers page. */
+/** Settings, share, load, help and the developers page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-	/** Job 9: the switches, minutes and day-before time are saved when the page stops; disable toggles. */
+	/** The switches, minutes and day-before time are saved when the page stops; disable toggles. */
 	@Test
 	public void savesTheSettingsWhenThePageStopsAndTogglesTheService() throws Exception {
 		MainActivity a = Host.start();
@@ -78,7 +78,7 @@ public class SettingTest {
 		until(() -> ServiceTest.threads(Setting.class.getName() + "$8") == 1);
 	}
 
-	/** Job 10: "get" copies the database to جدولى, "send" shares it. */
+	/** "get" copies the database to جدولى, "send" shares it. */
 	@Test
 	public void sharesTheTable() throws Exception {
 		MainActivity a = Host.start(row("math", "8:0:00", "x"));
@@ -96,7 +96,7 @@ public class SettingTest {
 		assertEquals(Uri.fromFile(copy), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** Job 11: without the file in Downloads a toast asks for it; with it the table is replaced. */
+	/** Without the file in Downloads a toast asks for it; with it the table is replaced. */
 	@Test
 	public void loadsASharedTableFromDownloads() throws Exception {
 		MainActivity a = Host.start(row("old", "8:0:00", Time.currentday()));
@@ -119,7 +119,7 @@ public class SettingTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.TableRow18).getVisibility());
 	}
 
-	/** Job 12: each question opens its section, and a second tap closes it. */
+	/** Each question opens its section, and a second tap closes it. */
 	@Test
 	public void helpQuestionsOpenAndClose() throws Exception {
 		MainActivity a = Host.start();
@@ -138,7 +138,7 @@ public class SettingTest {
 		}
 	}
 
-	/** Job 13: the developers page shows. */
+	/** The developers page shows. */
 	@Test
 	public void showsTheDevelopersPage() throws Exception {
 		MainActivity a = Host.start();

@@ -16,7 +16,7 @@ import ralveRix.Time;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	/** Job 1: boot starts the service with today's lectures, then the launcher opens six tabs. */
+	/** Boot starts the service with today's lectures, then the launcher opens six tabs. */
 	@Test
 	public void bootThenLauncherShowsSixTabsOnTheAddPage() throws Exception {
 		MainActivity activity = Host.start(Host.row("math", "23:59:00", Time.currentday()));

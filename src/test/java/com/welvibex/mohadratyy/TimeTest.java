@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import ralveRix.Time;
 
-/** Job 18: ralveRix.Time's helpers, on which the service and the pages rest. */
+/** ralveRix.Time's helpers, on which the service and the pages rest. */
 public class TimeTest {
 	@Test
 	public void mainPrints15Then0Then22() {

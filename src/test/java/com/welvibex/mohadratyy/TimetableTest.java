@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralveRix.Time;
 
-/** Jobs 2 to 8: the timetable's add, list, delete, edit and next-lecture pages. */
+/** The timetable's add, list, delete, edit and next-lecture pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 	static final String TODAY = Time.currentday();
@@ -51,7 +51,7 @@ public class TimetableTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Job 2, with the time picker filling the form and the two refusals. */
+	/** Adding a lecture, with the time picker filling the form and the two refusals. */
 	@Test
 	public void addsALectureAndRefusesAnEmptyNameAndTheSameNameOnTheSameDay() throws Exception {
 		final MainActivity a = Host.start();
@@ -80,7 +80,7 @@ public class TimetableTest {
 		assertEquals(1, count("mohadra_name='math'"));
 	}
 
-	/** Job 3: a day's lectures in time order, all days with their day, and the delete-day button. */
+	/** A day's lectures in time order, all days with their day, and the delete-day button. */
 	@Test
 	public void listsADayInTimeOrderAndAllDaysWithTheirDay() throws Exception {
 		List<Object[]> rows = new ArrayList<>(Arrays.asList(row("late", "10:0:00", SATURDAY), row("early", "8:30:00", SATURDAY),
@@ -117,7 +117,7 @@ public class TimetableTest {
 		return Host.app().getResources().getIdentifier(name, "id", Host.app().getPackageName());
 	}
 
-	/** Job 4: tap a row, delete, yes. */
+	/** Tap a row, delete, yes. */
 	@Test
 	public void deletesTheTappedLecture() throws Exception {
 		MainActivity a = Host.start(row("math", "8:0:00", TODAY));
@@ -131,7 +131,7 @@ public class TimetableTest {
 		assertEquals(0, MainActivity.actionbar.getSelectedNavigationIndex());
 	}
 
-	/** Job 5, from the all-days list: the edit form is filled from the row and saves it alone. */
+	/** Editing from the all-days list: the edit form is filled from the row and saves it alone. */
 	@Test
 	public void editsALectureFromTheAllDaysList() throws Exception {
 		MainActivity a = Host.start(row("math", "8:30:00", SATURDAY), row("math", "9:0:00", Time.weekDays[1]));
@@ -158,7 +158,7 @@ public class TimetableTest {
 		assertTrue(AddMohadrat.stutes);
 	}
 
-	/** Job 6: delete a day's lectures, then again with nothing left to delete. */
+	/** Delete a day's lectures, then again with nothing left to delete. */
 	@Test
 	public void deletesADayThenSaysThereIsNothingToDelete() throws Exception {
 		MainActivity a = Host.start(row("math", "8:0:00", TODAY), row("art", "9:0:00", TODAY), row("keep", "9:0:00", "x"));
@@ -175,7 +175,7 @@ public class TimetableTest {
 		assertEquals("مفيش حاجه اتمسحت \n", title(dialog()));
 	}
 
-	/** Job 7: erase every lecture, then again on an empty table. */
+	/** Erase every lecture, then again on an empty table. */
 	@Test
 	public void erasesEveryLectureThenSaysThereIsNothingToDelete() throws Exception {
 		MainActivity a = Host.start(row("math", "8:0:00", TODAY), row("art", "9:0:00", SATURDAY));
@@ -196,7 +196,7 @@ public class TimetableTest {
 	}
 
 	/**
-	 * Job 8: the next lecture with its time left counting down one second a tick, then "not going".
+	 * The next lecture with its time left counting down one second a tick, then "not going".
 	 * After back and a new start from the launcher, the page of the lecture after it counts down
 	 * alone.
 	 */
@@ -248,7 +248,7 @@ public class TimetableTest {
 		}
 	}
 
-	/** Job 8 with no lecture ahead: "not going" shows no dialog. */
+	/** With no lecture ahead: "not going" shows no dialog. */
 	@Test
 	public void notGoingWithNoLectureAheadShowsNoDialog() throws Exception {
 		MainActivity a = Host.start();
