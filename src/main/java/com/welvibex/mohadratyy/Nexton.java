@@ -128,8 +128,6 @@ public class Nexton extends Fragment {
 												.getString(3))); // time
 								period.setText(cursor.getString(5));
 
-								cursor.close();
-								
 								
 								// Only hours and minutes are used. For example, 1 and 5 give
 								// "1س:5د".
@@ -153,9 +151,8 @@ public class Nexton extends Fragment {
 									startdownCounter();
 								}
 
-							} else {
-								cursor.close();
 							}
+							cursor.close();
 						}
 					});
 				}
