@@ -55,6 +55,8 @@ public class Host {
 			}
 		}
 		CalculatForNotificate.isExpired = false;
+		CalculatForNotificate.closestMohadratime = "23:60:0";
+		CalculatForNotificate.mohadraindex = 0;
 		CalculatForNotificate.setdateFromSetting = false;
 		CalculatForNotificate.isalreadydaynotifi = false;
 		CalculatForNotificate.isallMohadratORdaynotify = false;
